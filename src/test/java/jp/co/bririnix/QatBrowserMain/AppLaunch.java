@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import jp.co.bririnix.android.connect.TestPortal;
-import jp.co.bririnix.android.connect.net.NetManager;
 
 /**
  * The run command: starts the app as Android would, under Robolectric, with the portal's stand-in
@@ -41,8 +40,7 @@ public class AppLaunch {
 			follow(Robolectric.buildActivity(QatBrowserActivity.class, intent).setup().get());
 		}
 		// the app-started log goes out on NetManager's worker
-		TestPortal.waitFor(() -> NetManager.getStatus() == NetManager.STATUS_IDLE
-				|| NetManager.getStatus() >= NetManager.STATUS_COMMUNICATE_OK);
+		TestPortal.settle();
 	}
 
 	/** Prints the screen, then starts what it started: our activities, and any other as a URL. */

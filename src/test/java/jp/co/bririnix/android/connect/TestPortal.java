@@ -5,9 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
+
+import jp.co.bririnix.android.connect.net.NetManager;
 
 import portalserver.PortalServer;
 
@@ -16,14 +17,21 @@ public final class TestPortal {
 
 	private static PortalServer server;
 
-	/** The stand-in, started on first use. */
-	public static PortalServer server() throws IOException {
+	/** The stand-in, started on first use, once no request of an earlier test is under way. */
+	public static PortalServer server() throws Exception {
 		if (server == null) {
 			server = new PortalServer();
 			server.useAsProxy();
 			UrlString.urlBase = UrlString.URL_BASE_DEV;
 		}
+		settle();
 		return server;
+	}
+
+	/** Waits until NetManager has no request under way. */
+	public static void settle() throws InterruptedException {
+		waitFor(() -> NetManager.getStatus() == NetManager.STATUS_IDLE
+				|| NetManager.getStatus() >= NetManager.STATUS_COMMUNICATE_OK);
 	}
 
 	/** Idles the main looper until the condition holds, for 10 s at most. */
