@@ -51,7 +51,7 @@ public class QatBrowserActivityTest {
 		return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 	}
 
-	/** The app's second launch (the first opens the invite page), and the browser it starts. */
+	/** The browser that the app started for result, built from the recorded intent. */
 	private static BrowserActivity openBrowser(ShadowActivity.IntentForResult started) {
 		assertEquals(0, started.requestCode);
 		return Robolectric.buildActivity(BrowserActivity.class, started.intent).setup().get();
