@@ -54,7 +54,8 @@ public class AccountActivity extends AppliActivity implements Runnable
 
 	private static AccountActivity mInstance = null;
 
-	private static boolean mFlagThreadLoop = false;
+	// Per instance, so that a recreated activity's onStart can't keep the old worker running.
+	private boolean mFlagThreadLoop = false;
 	private static boolean mFlagThreadStop = false;
 	private static boolean isSelectedAccountList = false;
 
@@ -124,22 +125,7 @@ public class AccountActivity extends AppliActivity implements Runnable
 	{
 		super.onStart();
 		DebugLog.d( "AccountActivity", "onStart()" );
-		mFlagThreadStop = false;
 		mFlagThreadLoop = true;
-		
-		// 許可要求アクティビティからの復帰時の処理
-		if( mGetTokenTimeOutStartFlag )
-		{
-			DebugLog.d( "AccountActivity", "set mGetTokenTimeOutStartTime");
-			// Restarts the 10 s token timeout when the access request screen returns, so time
-			// spent on that screen is not counted. REGIST_CALLBACK keeps this start time because
-			// it is no longer -1.
-			mGetTokenTimeOutStartTime = System.currentTimeMillis();
-			mGetTokenTimeOutStartFlag = false;
-			mDialogEx.indicatorDialogClose();
-			mDialogExHandler.sendEmptyMessage( 2 );
-			changeScene( SceneStatus.REGIST_CALLBACK );
-		}
 		
 		// The thread and handlers are created once per onCreate, not again on every onStart after
 		// a stop.
@@ -147,9 +133,6 @@ public class AccountActivity extends AppliActivity implements Runnable
 		{
 			mOnCreatedFlag = false;
 			
-			mThread = new Thread( this );
-			mThread.start();
-
 			//uiControllHandlerの定義
 			mUIHandler = new Handler()
 			{
@@ -190,8 +173,37 @@ public class AccountActivity extends AppliActivity implements Runnable
 					}
 				}//handleMessage()
 			};
+
+			// Started after the handlers and the dialog are set, which the worker uses.
+			mThread = new Thread( this );
+			mThread.start();
 		}
 
+	}
+
+	/* (非 Javadoc)
+	 * @see android.app.Activity#onResume()
+	 */
+	@Override
+	public void onResume()
+	{
+		super.onResume();
+		// 許可要求アクティビティからの復帰時の処理
+		// onActivityResult runs after onStart and before onResume, so the flag is read here.
+		if( mGetTokenTimeOutStartFlag )
+		{
+			DebugLog.d( "AccountActivity", "set mGetTokenTimeOutStartTime");
+			// Restarts the 10 s token timeout when the access request screen returns, so time
+			// spent on that screen is not counted. REGIST_CALLBACK keeps this start time because
+			// it is no longer -1.
+			mGetTokenTimeOutStartTime = System.currentTimeMillis();
+			mGetTokenTimeOutStartFlag = false;
+			mDialogEx.indicatorDialogClose();
+			mDialogExHandler.sendEmptyMessage( 2 );
+			changeScene( SceneStatus.REGIST_CALLBACK );
+		}
+		// The worker resumes only after the block above, so it can't time out on the old start time.
+		mFlagThreadStop = false;
 	}
 
 
@@ -204,7 +216,7 @@ public class AccountActivity extends AppliActivity implements Runnable
 	{
 		super.onStop();
 		DebugLog.d( "AccountActivity", "onStop()" );
-		// The run loop keeps spinning without calling update() until onStart clears this flag.
+		// The run loop keeps spinning without calling update() until onResume clears this flag.
 		// Only onDestroy ends the loop.
 		mFlagThreadStop = true;
 	}

@@ -30,6 +30,7 @@ public class SDCardManager {
     	if (insertSDCardCheck()) {
             // A free size of -1 means it could not be read, and the write is skipped.
             if (getSDCardFreeSize() != -1 && getSDCardFreeSize() >= writeData.length()) {
+                BufferedWriter bw = null;
                 try {
                 	String filePath = null;
                 	if (null != getSDCardPath()) {
@@ -48,7 +49,7 @@ public class SDCardManager {
 	                	
 	                    FileOutputStream fos = new FileOutputStream(file, true);
 	                    OutputStreamWriter osw = new OutputStreamWriter(fos, "UTF-8");
-	                    BufferedWriter bw = new BufferedWriter(osw);
+	                    bw = new BufferedWriter(osw);
 	                    DebugLog.d("SDCardManager", "writeSDCardData() writeData : " + writeData);
 	                    bw.write(writeData);
 	                    bw.flush();
@@ -57,6 +58,14 @@ public class SDCardManager {
                 	}
                 } catch(Exception e) {
                 	DebugLog.d("SDCardManager", "writeSDCardData() error : " + e);
+                	// closes the file when writing or flushing failed
+                	if (null != bw) {
+                		try {
+                			bw.close();
+                		} catch(Exception e2) {
+                			DebugLog.d("SDCardManager", "writeSDCardData() close error : " + e2);
+                		}
+                	}
                 }
             } else {
             	DebugLog.d("SDCardManager", "writeSDCardData() Couldn't Write SDCard");

@@ -1,6 +1,7 @@
 package jp.co.bririnix.android.connect.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,12 +17,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
 
+import java.lang.reflect.Field;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import jp.co.bririnix.android.connect.R;
@@ -94,6 +98,45 @@ public class AccountActivityTest {
 		for (Dialog shown : ShadowDialog.getShownDialogs()) {
 			assertTrue(shown instanceof ProgressDialog);
 		}
+	}
+
+	@Test
+	public void tokenIsRequestedAgainAfterTheAccessRequestScreen() throws Exception {
+		shadowOf(accounts).addAuthenticator("com.google");
+		Account account = new Account("new@example.com", "com.google");
+		shadowOf(accounts).addAccount(account);
+		ActivityController<AccountActivity> controller =
+				Robolectric.buildActivity(AccountActivity.class).setup();
+		AccountActivity activity = controller.get();
+		TestPortal.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+		Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+
+		// the access request screen covers the activity; the user grants access and comes back
+		controller.pause().stop();
+		accounts.setAuthToken(account, "cp", "tokG");
+		controller.restart();
+		shadowOf(activity).receiveResult(request, Activity.RESULT_OK, null);
+		controller.resume();
+		assertEquals("tokG", resultOf(activity).getStringExtra("token"));
+	}
+
+	@Test
+	public void recreatingTheActivityEndsTheOldWorker() throws Exception {
+		addAccount("a@example.com", "tokA");
+		addAccount("b@example.com", "tokB");
+		ActivityController<AccountActivity> controller =
+				Robolectric.buildActivity(AccountActivity.class).setup();
+		AccountActivity old = controller.get();
+		TestPortal.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+		Field worker = AccountActivity.class.getDeclaredField("mThread");
+		worker.setAccessible(true);
+		Thread oldWorker = (Thread) worker.get(old);
+
+		controller.recreate();
+		oldWorker.join(2000);
+		assertFalse(oldWorker.isAlive());
+		assertTrue(((Thread) worker.get(controller.get())).isAlive());
+		controller.pause().stop().destroy();
 	}
 
 	@Test
