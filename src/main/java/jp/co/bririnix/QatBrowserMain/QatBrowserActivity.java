@@ -71,7 +71,7 @@ public class QatBrowserActivity extends AppliActivity implements
 
 		// 表示レイアウトを生成
 		LinearLayout layout = new LinearLayout(this);
-		layout.setBackgroundColor(Color.rgb(255, 255, 255));
+		layout.setBackgroundColor(Color.WHITE);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		// setContentView must stay after requestWindowFeature, which throws if called once content
 		// has been added.

@@ -597,7 +597,7 @@ public class AccountActivity extends AppliActivity implements Runnable
 				//結果状態をチェック
 				switch( mDialogEx.getState() )
 				{
-				case 2:
+				case DialogEx.STATE_BUTTON_PUSHED:
 					mDialogExHandler.sendEmptyMessage( 2 );
 					changeScene( SceneStatus.SELECT_ACCOUNT );
 					break;
@@ -679,7 +679,7 @@ public class AccountActivity extends AppliActivity implements Runnable
 
 				try 
 				{
-					NetManager.connect( requestUrl, 1, body.getBytes( NetManager.getSendParamEncode() ), 2 );
+					NetManager.connect( requestUrl, NetManager.METHOD_POST, body.getBytes( NetManager.getSendParamEncode() ), 2 );
 					changeScene( SceneStatus.RESPONSE_WAIT );
 				}
 				catch( Exception e)
@@ -692,7 +692,7 @@ public class AccountActivity extends AppliActivity implements Runnable
 
 		case RESPONSE_WAIT:
 			//通信完了かをチェック
-			if ( NetManager.getStatus() == 4 ) 
+			if ( NetManager.getStatus() == NetManager.STATUS_COMMUNICATE_OK ) 
 			{
 				DebugLog.d( "AccountActivity", "NetManager.STATUS_COMMUNICATE_OK" );
 
@@ -748,7 +748,7 @@ public class AccountActivity extends AppliActivity implements Runnable
 
 			}
 			//エラーが発生
-			else if ( NetManager.getStatus() == 5 ) 
+			else if ( NetManager.getStatus() == NetManager.STATUS_COMMUNICATE_ERR ) 
 			{
 				DebugLog.e( "AccountActivity", "NetManager.STATUS_COMMUNICATE_ERR : " + NetManager.getError() );
 				changeScene( SceneStatus.END_PROCESS );
