@@ -94,13 +94,11 @@ public class QatBrowserActivity extends AppliActivity implements
 		countConnectAndroidSdkSample++;
 
 		// SC-02B (Android 2.2.1) では招待の判定を行わない
-		String pkgname = Build.DEVICE;
 		boolean goOn2_3 = true;
 		boolean flg2_3 = false;
-		String andoid_Ver = Build.VERSION.RELEASE;
 		// Only an exact match on both device and release skips the invite checks. On that pair
 		// flg2_3 is forced true, so the invite ack page opens on every launch.
-		if (pkgname.equals("SC-02B") && andoid_Ver.equals("2.2.1")) {
+		if (Build.DEVICE.equals("SC-02B") && Build.VERSION.RELEASE.equals("2.2.1")) {
 			flg2_3 = true;
 			goOn2_3 = false;
 		}

@@ -43,7 +43,7 @@ public class BrowserActivity extends Activity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.browser_layout);
-		mWebView = (WebView) findViewById(R.id.webview);
+		mWebView = findViewById(R.id.webview);
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		mWebView.setWebViewClient(new WebViewClient() {
 			@Override

@@ -38,15 +38,14 @@ public class ProjectConfig {
     	if( !isReadFile )
     	{
 	    	try{
-	        	String fr = strConnectsdkcfg;
 	        	// '=', ':', ',' and ';' are delimiters, so "LVL_CHECK=false" and "LVL_CHECK:
 	        	// false" both yield key then value. Unknown tokens are skipped one at a time.
-	        	StringTokenizer st = new StringTokenizer(fr," \t\n\r\f,:;<=>",false);
+	        	StringTokenizer st = new StringTokenizer(strConnectsdkcfg," \t\n\r\f,:;<=>",false);
 	        	
-	        	DebugLog.d("■■■■■config",fr);
+	        	DebugLog.d("■■■■■config",strConnectsdkcfg);
 	        	
 	    		//設定値の仕分け
-	        	if(fr.length()>0)
+	        	if(strConnectsdkcfg.length()>0)
 	        	{
 	        		while( st.hasMoreTokens() )
 	        		{

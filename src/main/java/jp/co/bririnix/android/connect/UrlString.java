@@ -44,31 +44,28 @@ public class UrlString {
     }
 
     public static String getUrlInviteFromAddress() {
-        String url = URL_INVITE_FROM_ADDRESS[urlBase];
-        return url;
+        return URL_INVITE_FROM_ADDRESS[urlBase];
     }
 
     public static String getUrlAutoLoginSendPostData() {
-        String url = URL_AUTO_LOGIN_SEND_POST_DATA[urlBase];
-        return url;
+        return URL_AUTO_LOGIN_SEND_POST_DATA[urlBase];
     }
 
     public static String getSendCookieConnectDomainName() {
-        String url = SEND_COOKIE_CONNECT_DOMAIN_NAME[urlBase];
-        return url;
+        return SEND_COOKIE_CONNECT_DOMAIN_NAME[urlBase];
     }
 
     public static String addConnectAppId(String url, String connectAppId) {
         DebugLog.d("UrlString_addConnectAppId", "before url=" + url);
         if (!url.contains(URL_REQUEST_PARAM_CONNECT_APP_ID)) {
             if (url.contains("?")) {
-                url = String.valueOf(url) + "&";
+                url = url + "&";
                 DebugLog.d("UrlString_addConnectAppId", "パラメータが2つ以上");
             } else {
-                url = String.valueOf(url) + "?";
+                url = url + "?";
                 DebugLog.d("UrlString_addConnectAppId", "パラメータが1つ");
             }
-            url = String.valueOf(String.valueOf(url) + URL_REQUEST_PARAM_CONNECT_APP_ID) + "=" + connectAppId;
+            url = url + URL_REQUEST_PARAM_CONNECT_APP_ID + "=" + connectAppId;
         }
         DebugLog.d("UrlString_addConnectAppId", "after url=" + url);
         return url;

@@ -109,7 +109,7 @@ public class AccountActivity extends AppliActivity implements Runnable
 		setContentView (R.layout.listview);
 
 		//アカウント選択リストの取得
-		mListView = (ListView)findViewById(R.id.ListView01);
+		mListView = findViewById(R.id.ListView01);
 
 		NetManager.init();
 		NetManager.start();
