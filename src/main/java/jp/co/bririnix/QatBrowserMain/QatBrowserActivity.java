@@ -44,7 +44,7 @@ public class QatBrowserActivity extends AppliActivity implements
 	private Button buttonBrowser = null;
 
 	// UrlString.urlBase で選択されるタイトルページURL
-	private final String[] TITTLEPAGE_URL = {
+	private final String[] TITLE_PAGE_URL = {
 			"http://service.example/ja/index.php?branchId=OnenaiSS&leafId=StartingMoe",
 			"",
 			"http://dev.service.example/qat_android/ja/index.php?branchId=OnenaiSS&leafId=StartingMoe",
@@ -64,7 +64,7 @@ public class QatBrowserActivity extends AppliActivity implements
 
 		// UrlString.urlBase must be 0, 1 or 2, or an ArrayIndexOutOfBoundsException is thrown. The
 		// field keeps this title page URL for the browser launch below.
-		url = TITTLEPAGE_URL[UrlString.urlBase];
+		url = TITLE_PAGE_URL[UrlString.urlBase];
 
 		// GameTopURL 設定
 		setUrlGameTop(url);
@@ -94,16 +94,16 @@ public class QatBrowserActivity extends AppliActivity implements
 		countConnectAndroidSdkSample++;
 
 		// SC-02B (Android 2.2.1) では招待の判定を行わない
-		boolean goOn2_3 = true;
-		boolean flg2_3 = false;
+		boolean checkInvite = true;
+		boolean showInviteAckPage = false;
 		// Only an exact match on both device and release skips the invite checks. On that pair
-		// flg2_3 is forced true, so the invite ack page opens on every launch.
+		// showInviteAckPage is forced true, so the invite ack page opens on every launch.
 		if (Build.DEVICE.equals("SC-02B") && Build.VERSION.RELEASE.equals("2.2.1")) {
-			flg2_3 = true;
-			goOn2_3 = false;
+			showInviteAckPage = true;
+			checkInvite = false;
 		}
 
-		if (goOn2_3 == true) {
+		if (checkInvite == true) {
 			// This local shadows the field; it holds the launch intent's data, while the else
 			// branch below still uses the field's title page URL.
 			String url = getIntent().getDataString();
@@ -117,11 +117,11 @@ public class QatBrowserActivity extends AppliActivity implements
 			// True until startInviteAckPage saves the flag, so elsewhere this branch runs once per
 			// install.
 			if (isFirstOfInvite()) {
-				flg2_3 = true;
+				showInviteAckPage = true;
 			}
 
 		}
-		if (flg2_3) {
+		if (showInviteAckPage) {
 			startInviteAckPage();
 			// In this branch BrowserActivity is never started.
 			finish();

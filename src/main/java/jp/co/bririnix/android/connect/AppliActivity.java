@@ -271,28 +271,28 @@ public class AppliActivity extends Activity {
 
 			// Only the text between the first and second '?' is read, and no fragment is stripped.
 			// For example, "x?a=1&ikey=abc#top" gives "abc#top".
-			final String[] strs1 = uri.split("\\?");
+			final String[] uriParts = uri.split("\\?");
 
-			if (strs1 != null && strs1.length >= 2) {
+			if (uriParts != null && uriParts.length >= 2) {
 
-				final String[] strs2 = strs1[1].split("&");
+				final String[] params = uriParts[1].split("&");
 
-				if (strs2 != null) {
+				if (params != null) {
 
-					for (int i = 0; i < strs2.length; ++i) {
-						strs2[i] = strs2[i].trim();
+					for (int i = 0; i < params.length; ++i) {
+						params[i] = params[i].trim();
 
 						DebugLog.d("setUpInviteCookie", "i=" + i + "   "
-								+ strs2[i]);
+								+ params[i]);
 
-						final String[] strs3 = strs2[i].split("=");
+						final String[] keyValue = params[i].split("=");
 
 						// Requires exactly one '='. "ikey=" and "ikey=a=b" are skipped, and the
 						// value is not URL-decoded. There is no break, so the last ikey wins. With
 						// no match, the earlier value is kept.
-						if (strs3 != null && strs3.length == 2
-								&& strs3[0].equals(PARAM_IKEY)) {
-							inviteParamIkeyValue = strs3[1];
+						if (keyValue != null && keyValue.length == 2
+								&& keyValue[0].equals(PARAM_IKEY)) {
+							inviteParamIkeyValue = keyValue[1];
 						}
 					}
 				}

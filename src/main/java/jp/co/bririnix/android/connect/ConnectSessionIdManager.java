@@ -48,21 +48,21 @@ public class ConnectSessionIdManager {
 
 			// For example, "a=1; connect_session_id=xyz" sets "xyz". The first match wins, and a
 			// value containing '=' is skipped. With no match, the old ID is kept.
-			final String[] strs1 = cookie.split(";");
+			final String[] cookies = cookie.split(";");
 
-			if (strs1 != null) {
+			if (cookies != null) {
 
 				// 複数のクッキーのうち、キーが「connect_session_id」のものを探し、無ければ何もせずメソッド終了
-				for (int i = 0; i < strs1.length; ++i) {
-					strs1[i] = strs1[i].trim();
+				for (int i = 0; i < cookies.length; ++i) {
+					cookies[i] = cookies[i].trim();
 
 					DebugLog.d("parseCookie", "i=" + i);
 
-					final String[] strs2 = strs1[i].split("=");
+					final String[] keyValue = cookies[i].split("=");
 
-					if (strs2 != null && strs2.length == 2
-							&& strs2[0].equals(COOKIE_KEY_NAME_CONNECT_SESSION_ID)) {
-						mConnectSessionId = strs2[1];
+					if (keyValue != null && keyValue.length == 2
+							&& keyValue[0].equals(COOKIE_KEY_NAME_CONNECT_SESSION_ID)) {
+						mConnectSessionId = keyValue[1];
 						break;
 					}
 				}

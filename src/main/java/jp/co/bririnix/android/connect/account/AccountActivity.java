@@ -485,7 +485,7 @@ public class AccountActivity extends AppliActivity implements Runnable
 			}
 
 			//速度調整
-			adJustWait();
+			adjustWait();
 		}
 		DebugLog.d( "AccountActivity",  "run終了" );
 	
@@ -494,7 +494,7 @@ public class AccountActivity extends AppliActivity implements Runnable
 	/**
 	 * 速度調整
 	 */
-	private void adJustWait()
+	private void adjustWait()
 	{
 		//ここで1回のループでかかった時間をチェック
 		if( mNowTime - mOldTime < FPS_WAIT )
@@ -668,14 +668,14 @@ public class AccountActivity extends AppliActivity implements Runnable
 				//URL指定
 				String requestUrl = UrlString.URL_GOOGLE_AUTH_API[UrlString.urlBase];
 				//パラム指定
-				String hostName = getConnectAppId();
+				String connectAppId = getConnectAppId();
 				
 				String body = "token=" + mGetToken
-				 			+ "&connect_app_id=" + hostName;
+				 			+ "&connect_app_id=" + connectAppId;
 
 		
 				DebugLog.d( "AccountActivity", "SEND_TOKEN url : "  + requestUrl );
-				DebugLog.d( "AccountActivity", "SEND_TOKEN params : "  + "token=***&connect_app_id=" + hostName );
+				DebugLog.d( "AccountActivity", "SEND_TOKEN params : "  + "token=***&connect_app_id=" + connectAppId );
 
 				try 
 				{

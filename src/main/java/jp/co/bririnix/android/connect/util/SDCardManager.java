@@ -192,9 +192,9 @@ public class SDCardManager {
                 long blockCount = statFs.getBlockCount();
     
                 externalFreeSize = availableBlock * blockSize;
-                long extenalTotalSize = blockCount * blockSize;
+                long externalTotalSize = blockCount * blockSize;
                 
-                DebugLog.d("SDCardManager", "getSDCardFreeSize() : free->" + externalFreeSize + "  /  total->" + extenalTotalSize);
+                DebugLog.d("SDCardManager", "getSDCardFreeSize() : free->" + externalFreeSize + "  /  total->" + externalTotalSize);
                 
             } catch(Exception e) {
             	DebugLog.d("SDCardManager", "getSDCardFreeSize() error : " + e);
