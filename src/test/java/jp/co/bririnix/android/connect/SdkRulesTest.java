@@ -20,7 +20,7 @@ import java.lang.reflect.Field;
 
 import jp.co.bririnix.android.connect.util.SDCardManager;
 
-/** The rules that the SDK's jobs rest on. */
+/** The rules that the SDK rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkRulesTest {
 

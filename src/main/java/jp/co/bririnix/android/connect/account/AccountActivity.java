@@ -635,7 +635,7 @@ public class AccountActivity extends AppliActivity implements Runnable
 				mDialogExHandler.sendEmptyMessage( 1 );
 				
 				// Starts the timeout clock only if none is running. A re-request after the access
-				// request screen keeps the time set in onStart; the retry path resets it to -1
+				// request screen keeps the time set in onResume; the retry path resets it to -1
 				// first, so the retry gets a fresh 10 s.
 				if (mGetTokenTimeOutStartTime == -1)
 				{

@@ -84,7 +84,7 @@ public class AccountActivityTest {
 				shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-		ListView list = (ListView) activity.findViewById(R.id.ListView01);
+		ListView list = activity.findViewById(R.id.ListView01);
 		TestPortal.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		shadowOf(list).performItemClick(1);
 		Intent result = resultOf(activity);
